@@ -32,7 +32,6 @@ class JobsTest extends ServerFixture {
 
         server.disablePlugins();
         assertNull(server.getServicesManager().load(Economy.class));
-        server.enablePlugins();
     }
 
     @Test

@@ -22,15 +22,11 @@ public class ConfigurationSection {
         return child instanceof ConfigurationSection ? ((ConfigurationSection) child).get(path.substring(dot + 1)) : null;
     }
 
-    /** Creates the sections on the way; null removes the value. */
+    /** Creates the sections on the way. */
     public void set(String path, Object value) {
         int dot = path.indexOf('.');
         if(dot < 0) {
-            if(value == null) {
-                values.remove(path);
-            }else {
-                values.put(path, value);
-            }
+            values.put(path, value);
             return;
         }
         Object child = values.get(path.substring(0, dot));

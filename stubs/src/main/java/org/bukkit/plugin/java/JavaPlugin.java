@@ -53,11 +53,6 @@ public abstract class JavaPlugin implements Plugin {
     public void onDisable() {
     }
 
-    @Override
-    public String getName() {
-        return name;
-    }
-
     public Server getServer() {
         return server;
     }
