@@ -46,17 +46,9 @@ public class ConfigurationSection {
         return value instanceof ConfigurationSection ? (ConfigurationSection) value : null;
     }
 
+    /** The keys of this section; the plugin never asks for nested keys. */
     public Set<String> getKeys(boolean deep) {
-        Set<String> keys = new LinkedHashSet<>();
-        for(Map.Entry<String, Object> entry : values.entrySet()) {
-            keys.add(entry.getKey());
-            if(deep && entry.getValue() instanceof ConfigurationSection) {
-                for(String key : ((ConfigurationSection) entry.getValue()).getKeys(true)) {
-                    keys.add(entry.getKey() + "." + key);
-                }
-            }
-        }
-        return keys;
+        return new LinkedHashSet<>(values.keySet());
     }
 
     /** Any number reads back as a double; anything else as 0. */
