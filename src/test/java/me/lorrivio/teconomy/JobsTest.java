@@ -49,7 +49,7 @@ class JobsTest extends ServerFixture {
     void moneyAloneShowsOwnBalanceOrSyntaxForConsole() {
         Player steve = server.join("Steve", "teco.check");
         server.dispatchCommand(steve, "money");
-        assertEquals("[TEconomy] Your current balance is: $100.0", lastChat(steve));
+        assertEquals("[TEconomy] Your current balance is: $100.00", lastChat(steve));
 
         console("money");
         assertEquals("Invalid syntax! Use '/money help' for more information", lastLog());
@@ -60,10 +60,10 @@ class JobsTest extends ServerFixture {
         server.join("Steve");
         Player admin = server.join("Admin", "teco.check.others");
         server.dispatchCommand(admin, "money check Steve");
-        assertEquals("[TEconomy] Steve's current balance is: $100.0", lastChat(admin));
+        assertEquals("[TEconomy] Steve's current balance is: $100.00", lastChat(admin));
 
         console("money Steve");
-        assertEquals("Steve has $100.0", lastLog());
+        assertEquals("Steve has $100.00", lastLog());
     }
 
     @Test
@@ -74,8 +74,8 @@ class JobsTest extends ServerFixture {
 
         assertEquals(75.0, stored("Steve"));
         assertEquals(125.0, stored("Alex"));
-        assertEquals("[TEconomy] You have sent $25.0 to Alex!", lastChat(steve));
-        assertEquals("[TEconomy] You have received $25.0 from Steve!", lastChat(alex));
+        assertEquals("[TEconomy] You have sent $25.00 to Alex!", lastChat(steve));
+        assertEquals("[TEconomy] You have received $25.00 from Steve!", lastChat(alex));
     }
 
     @Test
@@ -83,7 +83,7 @@ class JobsTest extends ServerFixture {
         Player steve = server.join("Steve");
         console("money set Steve 42.5");
         assertEquals(42.5, stored("Steve"));
-        assertEquals("[TEconomy] Your balance has been set to $42.5!", lastChat(steve));
+        assertEquals("[TEconomy] Your balance has been set to $42.50!", lastChat(steve));
     }
 
     @Test
@@ -91,7 +91,7 @@ class JobsTest extends ServerFixture {
         server.join("Steve");
         console("money take Steve 30");
         assertEquals(70.0, stored("Steve"));
-        assertEquals("You have removed $30.0 of Steve's balance!", lastLog());
+        assertEquals("You have removed $30.00 of Steve's balance!", lastLog());
     }
 
     @Test
@@ -129,8 +129,8 @@ class JobsTest extends ServerFixture {
 
         assertEquals(11, log.size());
         assertEquals("Top 10 players:", log.get(0));
-        assertEquals("1. P12 - $12.0", log.get(1));
-        assertEquals("10. P3 - $3.0", log.get(10));
+        assertEquals("1. P12 - $12.00", log.get(1));
+        assertEquals("10. P3 - $3.00", log.get(10));
     }
 
     @Test
@@ -166,6 +166,6 @@ class JobsTest extends ServerFixture {
         assertFalse(economy.has("Steve", 90.01));
         assertTrue(economy.hasAccount("Steve"));
         assertFalse(economy.hasAccount("Nobody"));
-        assertEquals("$2.5", economy.format(2.5));
+        assertEquals("$2.50", economy.format(2.5));
     }
 }

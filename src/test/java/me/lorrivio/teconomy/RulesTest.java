@@ -41,7 +41,7 @@ class RulesTest extends ServerFixture {
         console("money give Steve NaN");
         assertEquals("The amount must be positive!", lastLog());
         server.dispatchCommand(steve, "money pay Alex NaN");
-        assertEquals("[TEconomy] The sent amount must be at least $1.0!", lastChat(steve));
+        assertEquals("[TEconomy] The sent amount must be at least $1.00!", lastChat(steve));
         assertEquals(100.0, stored("Steve"));
         assertEquals(100.0, stored("Alex"));
     }
@@ -51,7 +51,7 @@ class RulesTest extends ServerFixture {
         Player steve = server.join("Steve", "teco.pay");
         server.join("Alex");
         server.dispatchCommand(steve, "money pay Alex 0.5");
-        assertEquals("[TEconomy] The sent amount must be at least $1.0!", lastChat(steve));
+        assertEquals("[TEconomy] The sent amount must be at least $1.00!", lastChat(steve));
         server.dispatchCommand(steve, "money pay Alex 100.01");
         assertEquals("[TEconomy] You don't have enough balance to send that amount!", lastChat(steve));
         console("money pay Alex 5");
@@ -106,16 +106,16 @@ class RulesTest extends ServerFixture {
         plugin.getConfig().set("prefix", "&6[Eco]");
         Player steve = server.join("Steve", "teco.check");
         server.dispatchCommand(steve, "money");
-        assertEquals(ChatColor.GREEN + "\u00A76[Eco] " + ChatColor.WHITE + "Your current balance is: " + ChatColor.GREEN + "$100.0", steve.getReceived().get(0));
+        assertEquals(ChatColor.GREEN + "\u00A76[Eco] " + ChatColor.WHITE + "Your current balance is: " + ChatColor.GREEN + "$100.00", steve.getReceived().get(0));
 
         console("money check Steve");
-        assertEquals("Steve's current balance is: $100.0", lastLog());
+        assertEquals("Steve's current balance is: $100.00", lastLog());
     }
 
     @Test
     void currencyPositionFlippedPutsTheSymbolFirst() {
-        assertEquals("$5.0", plugin.economyImplementer.format(5));
+        assertEquals("$5.00", plugin.economyImplementer.format(5));
         plugin.getConfig().set("currencyPositionFlipped", false);
-        assertEquals("5.0$", plugin.economyImplementer.format(5));
+        assertEquals("5.00$", plugin.economyImplementer.format(5));
     }
 }

@@ -1,6 +1,7 @@
 package me.lorrivio.teconomy.Utilities;
 
 import java.util.List;
+import java.util.Locale;
 
 import me.lorrivio.teconomy.TEconomy;
 
@@ -45,11 +46,11 @@ public class EconomyImplementer implements Economy {
     @Override
     public String format(double amount) {
         // Puts the symbol before the amount when currencyPositionFlipped is true, otherwise after
-        // it. The amount is printed as Java renders a double, e.g. 5.0.
+        // it. The amount is printed with two decimals, e.g. 5.00.
         if(plugin.getConfig().getBoolean("currencyPositionFlipped")) {
-            return plugin.getConfig().getString("currencySymbol") + amount;
+            return plugin.getConfig().getString("currencySymbol") + String.format(Locale.ROOT, "%.2f", amount);
         }else {
-            return amount + plugin.getConfig().getString("currencySymbol");
+            return String.format(Locale.ROOT, "%.2f", amount) + plugin.getConfig().getString("currencySymbol");
         }
     }
 
@@ -292,12 +293,13 @@ public class EconomyImplementer implements Economy {
 
     @Override
     public boolean createPlayerAccount(String playerName, String worldName) {
-        // The per-world overloads create no account and return false.
-        return false;
+        plugin.balanceManager.createAccount(playerName);
+        return true;
     }
 
     @Override
     public boolean createPlayerAccount(OfflinePlayer offlinePlayer, String worldName) {
-        return false;
+        plugin.balanceManager.createAccount(offlinePlayer.getName());
+        return true;
     }
 }

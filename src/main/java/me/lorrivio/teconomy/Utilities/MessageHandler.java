@@ -78,7 +78,7 @@ public class MessageHandler {
                     // yellow prefix.
                     sender.sendMessage(ChatColor.YELLOW + ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("prefix")) + " " + ChatColor.WHITE + ChatColor.stripColor(message));
                 }else {
-                    plugin.getLogger().log(Level.INFO, message);
+                    plugin.getLogger().log(Level.WARNING, message);
                 }
                 break;
         }

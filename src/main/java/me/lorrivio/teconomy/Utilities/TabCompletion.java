@@ -83,9 +83,8 @@ public class TabCompletion implements TabCompleter {
                     return completions;
                 case "help":
                 case "top":
-                    // Null lets Bukkit fall back to its default completion, which lists online
-                    // player names.
-                    return null;
+                    // These take no player, so nothing is suggested.
+                    return completions;
                 case "reset": {
                     for (Player player : Bukkit.getOnlinePlayers()) {
                         completions.add(player.getName());
