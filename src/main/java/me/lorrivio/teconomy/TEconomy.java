@@ -23,7 +23,7 @@ public final class TEconomy extends JavaPlugin {
      */
     private final File storageFile = new File(this.getDataFolder(), "ecoStorage.yml");
     /**
-     * Loaded once at construction, before onEnable's default copy on line 42; getStorage always
+     * Loaded once at construction, before onEnable's default copy; getStorage always
      * returns this same object.
      */
     private final FileConfiguration storage = YamlConfiguration.loadConfiguration(storageFile);

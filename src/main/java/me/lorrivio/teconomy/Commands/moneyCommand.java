@@ -130,8 +130,8 @@ public class moneyCommand implements CommandExecutor {
                         plugin.messageHandler.sendMessage(MessageHandler.MessageType.WARNING,"The sent amount must be at least " + plugin.economyImplementer.format(plugin.getConfig().getDouble("minimumSend")) + "!",sender);
                         return true;
                     }
-                    // The sender's funds are checked before anything is moved, and the debit on
-                    // line 179 runs before the credit.
+                    // The sender's funds are checked before anything is moved, and the debit below
+                    // runs before the credit.
                     if(plugin.balanceManager.getBalance(sender.getName()) < amountToSend){
                         plugin.messageHandler.sendMessage(MessageHandler.MessageType.WARNING,"You don't have enough balance to send that amount!",sender);
                         return true;
