@@ -143,7 +143,7 @@ public class moneyCommand implements CommandExecutor {
                     // money but get no chat notice.
                     Player to = Bukkit.getPlayerExact(args[1]);
                     if(to == null) break;
-                    plugin.messageHandler.sendMessage(MessageHandler.MessageType.INFO,"You have received " + GREEN + plugin.economyImplementer.format(amountToSend) + WHITE + " from " + GREEN + ((Player)sender).getDisplayName() + WHITE + "!",to);
+                    plugin.messageHandler.sendMessage(MessageHandler.MessageType.INFO,"You have received " + GREEN + plugin.economyImplementer.format(amountToSend) + WHITE + " from " + GREEN + p.getDisplayName() + WHITE + "!",to);
                     break;
                 }
                 plugin.messageHandler.sendMessage(MessageHandler.MessageType.SYNTAX,sender);

@@ -22,29 +22,28 @@ public class TabCompletion implements TabCompleter {
         if(args.length == 1) {
             List<String> completions = new ArrayList<String>();
             if(sender instanceof Player) {
-                Player player = (Player) sender;
-                if(player.hasPermission("teco.check")) {
+                if(sender.hasPermission("teco.check")) {
                     completions.add("check");
                 }
-                if(player.hasPermission("teco.pay")) {
+                if(sender.hasPermission("teco.pay")) {
                     completions.add("send");
                     completions.add("pay");
                 }
-                if(player.hasPermission("teco.set")) {
+                if(sender.hasPermission("teco.set")) {
                     completions.add("set");
                 }
-                if(player.hasPermission("teco.take")) {
+                if(sender.hasPermission("teco.take")) {
                     completions.add("take");
                     completions.add("remove");
                 }
-                if(player.hasPermission("teco.give")) {
+                if(sender.hasPermission("teco.give")) {
                     completions.add("give");
                     completions.add("add");
                 }
-                if(player.hasPermission("teco.reset")) {
+                if(sender.hasPermission("teco.reset")) {
                     completions.add("reset");
                 }
-                if(player.hasPermission("teco.top")){
+                if(sender.hasPermission("teco.top")){
                     completions.add("top");
                 }
                 completions.add("help");
