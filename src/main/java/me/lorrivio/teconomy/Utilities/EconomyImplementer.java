@@ -145,77 +145,77 @@ public class EconomyImplementer implements Economy {
     public EconomyResponse withdrawPlayer(String playerName, double amount) {
         // removeBalance does its own rounding and clamping; the clamp below only changes the
         // amount reported in the response.
-        double modified = plugin.balanceManager.removeBalance(playerName, amount);
+        double oldBalance = plugin.balanceManager.removeBalance(playerName, amount);
         if(amount < 0) {
             amount = 0;
         }
         // The response type is always SUCCESS.
-        return new EconomyResponse(modified, modified - amount, EconomyResponse.ResponseType.SUCCESS, "An error occurred");
+        return new EconomyResponse(oldBalance, oldBalance - amount, EconomyResponse.ResponseType.SUCCESS, "An error occurred");
     }
 
     @Override
     public EconomyResponse withdrawPlayer(OfflinePlayer offlinePlayer, double amount) {
-        double modified = plugin.balanceManager.removeBalance(offlinePlayer.getName(), amount);
+        double oldBalance = plugin.balanceManager.removeBalance(offlinePlayer.getName(), amount);
         if(amount < 0) {
             amount = 0;
         }
-        return new EconomyResponse(modified, modified - amount, EconomyResponse.ResponseType.SUCCESS, "An error occurred");
+        return new EconomyResponse(oldBalance, oldBalance - amount, EconomyResponse.ResponseType.SUCCESS, "An error occurred");
     }
 
     @Override
     public EconomyResponse withdrawPlayer(String playerName, String worldName, double amount) {
-        double modified = plugin.balanceManager.removeBalance(playerName, amount);
+        double oldBalance = plugin.balanceManager.removeBalance(playerName, amount);
         if(amount < 0) {
             amount = 0;
         }
-        return new EconomyResponse(modified, modified - amount, EconomyResponse.ResponseType.SUCCESS, "An error occurred");
+        return new EconomyResponse(oldBalance, oldBalance - amount, EconomyResponse.ResponseType.SUCCESS, "An error occurred");
     }
 
     @Override
     public EconomyResponse withdrawPlayer(OfflinePlayer offlinePlayer, String worldName, double amount) {
-        double modified = plugin.balanceManager.removeBalance(offlinePlayer.getName(), amount);
+        double oldBalance = plugin.balanceManager.removeBalance(offlinePlayer.getName(), amount);
         if(amount < 0) {
             amount = 0;
         }
-        return new EconomyResponse(modified, modified - amount, EconomyResponse.ResponseType.SUCCESS, "An error occurred");
+        return new EconomyResponse(oldBalance, oldBalance - amount, EconomyResponse.ResponseType.SUCCESS, "An error occurred");
     }
 
     @Override
     public EconomyResponse depositPlayer(String playerName, double amount) {
         // addBalance does its own rounding and clamping; the clamp below only changes the amount
         // reported in the response.
-        double modified = plugin.balanceManager.addBalance(playerName, amount);
+        double oldBalance = plugin.balanceManager.addBalance(playerName, amount);
         if(amount < 0) {
             amount = 0;
         }
-        return new EconomyResponse(modified, modified + amount, EconomyResponse.ResponseType.SUCCESS, "An error occurred");
+        return new EconomyResponse(oldBalance, oldBalance + amount, EconomyResponse.ResponseType.SUCCESS, "An error occurred");
     }
 
     @Override
     public EconomyResponse depositPlayer(OfflinePlayer offlinePlayer, double amount) {
-        double modified = plugin.balanceManager.addBalance(offlinePlayer.getName(), amount);
+        double oldBalance = plugin.balanceManager.addBalance(offlinePlayer.getName(), amount);
         if(amount < 0) {
             amount = 0;
         }
-        return new EconomyResponse(modified, modified + amount, EconomyResponse.ResponseType.SUCCESS, "An error occurred");
+        return new EconomyResponse(oldBalance, oldBalance + amount, EconomyResponse.ResponseType.SUCCESS, "An error occurred");
     }
 
     @Override
     public EconomyResponse depositPlayer(String playerName, String worldName, double amount) {
-        double modified = plugin.balanceManager.addBalance(playerName, amount);
+        double oldBalance = plugin.balanceManager.addBalance(playerName, amount);
         if(amount < 0) {
             amount = 0;
         }
-        return new EconomyResponse(modified, modified + amount, EconomyResponse.ResponseType.SUCCESS, "An error occurred");
+        return new EconomyResponse(oldBalance, oldBalance + amount, EconomyResponse.ResponseType.SUCCESS, "An error occurred");
     }
 
     @Override
     public EconomyResponse depositPlayer(OfflinePlayer offlinePlayer, String worldName, double amount) {
-        double modified = plugin.balanceManager.addBalance(offlinePlayer.getName(), amount);
+        double oldBalance = plugin.balanceManager.addBalance(offlinePlayer.getName(), amount);
         if(amount < 0) {
             amount = 0;
         }
-        return new EconomyResponse(modified, modified + amount, EconomyResponse.ResponseType.SUCCESS, "An error occurred");
+        return new EconomyResponse(oldBalance, oldBalance + amount, EconomyResponse.ResponseType.SUCCESS, "An error occurred");
     }
 
     @Override
