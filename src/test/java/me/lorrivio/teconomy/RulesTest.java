@@ -8,7 +8,7 @@ import org.bukkit.entity.Player;
 import org.junit.jupiter.api.Test;
 
 /**
- * The rules and error paths that the /money jobs and the Economy service rest on.
+ * The rules and error paths that the /money subcommands and the Economy service rest on.
  */
 class RulesTest extends ServerFixture {
 

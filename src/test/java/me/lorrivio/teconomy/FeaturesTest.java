@@ -18,9 +18,9 @@ import org.bukkit.entity.Player;
 import org.junit.jupiter.api.Test;
 
 /**
- * One test for each job the plugin offers.
+ * One test for each feature the plugin offers.
  */
-class JobsTest extends ServerFixture {
+class FeaturesTest extends ServerFixture {
 
     @Test
     void enableCopiesFilesBindsMoneyAndRegistersTheEconomy() {
